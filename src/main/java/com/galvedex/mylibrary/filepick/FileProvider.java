@@ -1,0 +1,4 @@
+package com.galvedex.mylibrary.filepick;
+
+public class FileProvider{
+}
