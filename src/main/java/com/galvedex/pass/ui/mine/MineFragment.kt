@@ -74,7 +74,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
      */
     fun logOut() {
 
-        UserUtils.getInstance().loginOut(requireActivity())
+        UserUtils.instance.loginOut(requireActivity())
         val intent = Intent(mContext, LoginActivity::class.java)
         // CLEAR_TASK together with NEW_TASK drops every activity in the current task, so
         // LoginActivity becomes the root and Back cannot return to the signed-in screens.

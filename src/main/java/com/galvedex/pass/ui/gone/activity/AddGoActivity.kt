@@ -241,10 +241,12 @@ class AddGoActivity : BaseActivity(), View.OnClickListener {
             passBean.endPoint = etZd.text.toString()
             passBean.driverIdcard = etCardId.text.toString()
             passBean.useStartTime = tvSTime.text.toString()
+            passBean.useEndTime = tvETime.text.toString()
             passBean.startTime = tvStartTime.text.toString()
             passBean.endTime = tvEndTime.text.toString()
             passBean.useDate = tvUpTime.text.toString()
             passBean.remarks = tvBz.text.toString()
+            passBean.chargeType = tvSflx.text.toString()
 
             // On success the screen closes and the use start time is stored under the START_TIME
             // and END_TIME keys; finish() only schedules closing, so the SPUtils writes after it

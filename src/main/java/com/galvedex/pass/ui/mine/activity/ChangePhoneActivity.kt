@@ -77,7 +77,7 @@ class ChangePhoneActivity : BaseActivity() ,View.OnClickListener{
                 .subscribe(BaseObserver(mContext,object :RxHttpCallBack<Any>(){
                     override fun onSuccess(t: CommonResponseBean<Any>) {
                         super.onSuccess(t)
-                        UserUtils.getInstance().loginOut(this@ChangePhoneActivity)
+                        UserUtils.instance.loginOut(this@ChangePhoneActivity)
                         val intent = Intent(mContext, LoginActivity::class.java)
                         // CLEAR_TASK together with NEW_TASK empties the task, so LoginActivity
                         // becomes its root and Back cannot reach this screen or the signed-in
