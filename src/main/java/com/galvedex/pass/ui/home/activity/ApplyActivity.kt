@@ -267,6 +267,7 @@ class ApplyActivity : BaseActivity(), View.OnClickListener {
                             override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                                 //返回的分别是三个级别的选中位置
                                 tvSpdw.text = opt2[options1][option2].pickerViewText
+                                curCompanyBean = opt1[options1]
                                 childSign = opt2[options1][option2].childSign
                             }
                         })

@@ -1,0 +1,95 @@
+package com.galvedex.pass
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.NumberPicker
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.galvedex.mylibrary.net.JsonUtils
+import com.galvedex.pass.base.App
+import com.galvedex.pass.bean.BusInfoBean
+import com.galvedex.pass.net.DataManager
+import com.galvedex.pass.utils.SPUtils
+import com.galvedex.server.PassServer
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Runs each test against the server stand-in, started in this process on 127.0.0.1:8091. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestBase {
+    lateinit var server: PassServer
+    val app: App get() = RuntimeEnvironment.getApplication() as App
+
+    @Before
+    fun startServer() {
+        server = PassServer()
+        server.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** Runs the main looper until the condition holds (answers come from the network on other threads). */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    fun waitForToast(text: String) = waitFor("toast $text") { ShadowToast.getTextOfLatestToast() == text }
+
+    /** Registers an enterprise through the app's own DataManager and returns its password. */
+    fun register(phone: String, name: String = "测试物流有限公司"): String {
+        DataManager.getInstance().getSmsCode(phone).blockingFirst()
+        val bean = BusInfoBean()
+        bean.phone = phone
+        bean.pwd = "pwd123"
+        bean.enterpriseName = name
+        bean.contacts = "张三"
+        bean.contactsPhone = "13900000000"
+        bean.params = BusInfoBean.ParamsDao().also { it.code = server.smsCode(phone) }
+        check(DataManager.getInstance().register(bean).blockingFirst().code == 200)
+        return bean.pwd
+    }
+
+    /** Registers and logs in as LoginActivity does: the returned user is stored as JSON. */
+    fun logIn(phone: String = "13800000001") {
+        val pwd = register(phone)
+        val user = DataManager.getInstance().log(phone, pwd).blockingFirst().data
+        SPUtils.setUserInfo(app, JsonUtils.getInstance().gson.toJson(user))
+    }
+
+    inline fun <reified T : Activity> start(intent: Intent? = null): T {
+        val controller = Robolectric.buildActivity(T::class.java, intent ?: Intent(app, T::class.java))
+        return controller.setup().get()
+    }
+
+    fun nextStarted(activity: Activity): Intent? = shadowOf(activity).peekNextStartedActivity()
+
+    fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    /** The picker's wheels and its confirm button, in the stand-in picker dialog. */
+    fun wheels(dialog: Dialog): List<NumberPicker> = views(dialog.window!!.decorView).filterIsInstance<NumberPicker>()
+
+    fun clickText(dialog: Dialog, text: String) =
+        views(dialog.window!!.decorView).first { it is TextView && it.text.toString() == text }.performClick()
+
+    fun views(view: View): List<View> =
+        if (view is ViewGroup && view !is NumberPicker) listOf(view) + (0 until view.childCount).flatMap { views(view.getChildAt(it)) }
+        else listOf(view)
+}
