@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.NumberPicker
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
@@ -38,7 +39,7 @@ abstract class AppTestBase {
 
     @After
     fun stopServer() {
-        server.stop()
+        runCatching { server.stop() }
     }
 
     /** Runs the main looper until the condition holds (answers come from the network on other threads). */
@@ -81,13 +82,42 @@ abstract class AppTestBase {
 
     fun nextStarted(activity: Activity): Intent? = shadowOf(activity).peekNextStartedActivity()
 
-    fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
+    fun shownDialogs(): List<Dialog> = ShadowDialog.getShownDialogs()
 
-    /** The picker's wheels and its confirm button, in the stand-in picker dialog. */
+    /** Clicks the view, then waits for the dialog it opens (pickers may wait for the server or a parse). */
+    fun dialogAfter(what: String, view: View, control: String = "确定"): Dialog {
+        val before = shownDialogs().size
+        view.performClick()
+        var found: Dialog? = null
+        waitFor(what) {
+            found = shownDialogs().drop(before).lastOrNull { it.isShowing && holds(it, control) }
+            found != null
+        }
+        return found!!
+    }
+
+    /** Opens the picker or popup behind the view and taps the control with that text in it. */
+    fun pick(view: View, control: String = "确定") = clickText(dialogAfter("the popup of ${view.id}", view, control), control)
+
+    private fun holds(dialog: Dialog, text: String) = views(dialog.window!!.decorView).any {
+        (it is TextView && it.text.toString() == text) ||
+            (it is ListView && (0 until it.adapter.count).any { i -> it.adapter.getItem(i).toString() == text })
+    }
+
     fun wheels(dialog: Dialog): List<NumberPicker> = views(dialog.window!!.decorView).filterIsInstance<NumberPicker>()
 
-    fun clickText(dialog: Dialog, text: String) =
-        views(dialog.window!!.decorView).first { it is TextView && it.text.toString() == text }.performClick()
+    fun clickText(dialog: Dialog, text: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val all = views(dialog.window!!.decorView)
+        val list = all.filterIsInstance<ListView>().firstOrNull()
+        if (list != null) {
+            val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
+            list.performItemClick(null, position, position.toLong())
+        } else {
+            all.first { it is TextView && it.text.toString() == text }.performClick()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     fun views(view: View): List<View> =
         if (view is ViewGroup && view !is NumberPicker) listOf(view) + (0 until view.childCount).flatMap { views(view.getChildAt(it)) }
