@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import com.galvedex.mylibrary.net.JsonUtils
 import com.galvedex.pass.base.App
 import com.galvedex.pass.bean.BusInfoBean
+import com.galvedex.pass.bean.PassBean
 import com.galvedex.pass.net.DataManager
 import com.galvedex.pass.utils.SPUtils
 import com.galvedex.server.PassServer
@@ -73,6 +74,22 @@ abstract class AppTestBase {
         val pwd = register(phone)
         val user = DataManager.getInstance().log(phone, pwd).blockingFirst().data
         SPUtils.setUserInfo(app, JsonUtils.getInstance().gson.toJson(user))
+    }
+
+    /** Records a pass used today through the app's own DataManager and returns it as the server lists it. */
+    fun addPass(passNo: String): PassBean {
+        val pass = PassBean()
+        pass.passNo = passNo
+        pass.vehicle = "豫A12345"
+        pass.driverName = "王五"
+        pass.driverPhone = "13700000000"
+        pass.driverIdcard = "410102199001011234"
+        pass.itemTypeName = "钢材"
+        pass.transportTonnage = "12.5"
+        pass.startPoint = "河南省-郑州市-中原区"
+        pass.chargeType = "收费"
+        check(DataManager.getInstance().addPass(pass).blockingFirst().code == 200)
+        return DataManager.getInstance().passList("").blockingFirst().data.rows.first { it.passNo == passNo }
     }
 
     inline fun <reified T : Activity> start(intent: Intent? = null): T {
