@@ -1,5 +1,6 @@
 package com.galvedex.pass
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -15,6 +16,7 @@ import com.galvedex.pass.base.App
 import com.galvedex.pass.bean.BusInfoBean
 import com.galvedex.pass.bean.PassBean
 import com.galvedex.pass.net.DataManager
+import com.galvedex.pass.ui.account.LoginActivity
 import com.galvedex.pass.utils.SPUtils
 import com.galvedex.server.PassServer
 import org.junit.After
@@ -90,6 +92,15 @@ abstract class AppTestBase {
         pass.chargeType = "收费"
         check(DataManager.getInstance().addPass(pass).blockingFirst().code == 200)
         return DataManager.getInstance().passList("").blockingFirst().data.rows.first { it.passNo == passNo }
+    }
+
+    /** The log-in screen with its four permissions granted, as a user would. */
+    fun loginScreen(): LoginActivity {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+        return start()
     }
 
     inline fun <reified T : Activity> start(intent: Intent? = null): T {

@@ -15,7 +15,6 @@ import com.galvedex.pass.ui.web.WebViewActivity
 import com.galvedex.pass.utils.SPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast

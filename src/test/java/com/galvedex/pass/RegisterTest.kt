@@ -1,28 +1,14 @@
 package com.galvedex.pass
 
-import android.Manifest
-import android.content.Intent
-import android.os.Bundle
-import android.text.method.HideReturnsTransformationMethod
-import android.text.method.PasswordTransformationMethod
-import android.widget.TextView
 import com.galvedex.pass.base.AppConfig
 import com.galvedex.pass.bean.BusInfoBean
-import com.galvedex.pass.net.DataManager
-import com.galvedex.pass.ui.HomeActivity
-import com.galvedex.pass.ui.account.LoginActivity
 import com.galvedex.pass.ui.account.activity.BusinessInfoActivity
 import com.galvedex.pass.ui.account.activity.RegisterActivity
-import com.galvedex.pass.ui.web.WebViewActivity
-import com.galvedex.pass.utils.SPUtils
 import kotlinx.android.synthetic.main.activity_register.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class RegisterTest : AppTestBase() {
