@@ -21,7 +21,8 @@ public class OptionsPickerView<T> extends BasePickerView {
         NumberPicker.OnValueChangeListener change = (picker, oldVal, newVal) -> {
             if (picker == wheels[0]) {
                 refill(1, 0);
-            } else if (picker == wheels[1]) {
+            }
+            if (picker != wheels[2]) {
                 refill(2, 0);
             }
             if (options.optionsSelectChangeListener != null) {
@@ -50,9 +51,10 @@ public class OptionsPickerView<T> extends BasePickerView {
         wheels[1].setVisibility(options2Items == null ? View.GONE : View.VISIBLE);
         wheels[2].setVisibility(options3Items == null ? View.GONE : View.VISIBLE);
         refill(1, options.selectOptions[1]);
+        refill(2, options.selectOptions[2]);
     }
 
-    //按上一级的选中项重填第 level 级（及其下级）
+    //按上一级的选中项重填第 level 级
     private void refill(int level, int selected) {
         int i1 = wheels[0].getValue();
         List<?> items = Collections.emptyList();
@@ -63,9 +65,6 @@ public class OptionsPickerView<T> extends BasePickerView {
             items = options3Items.get(i1).get(wheels[1].getValue());
         }
         setItems(wheels[level], texts(items), selected);
-        if (level == 1) {
-            refill(2, options.selectOptions[2]);
-        }
     }
 
     private static String[] texts(List<?> items) {
