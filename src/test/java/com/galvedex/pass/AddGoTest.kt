@@ -44,6 +44,8 @@ class AddGoTest : AppTestBase() {
         screen.tvSub.performClick()
         assertEquals("请完善信息", ShadowToast.getTextOfLatestToast())
 
+        pick(screen.etZd)
+        assertEquals("", screen.etQd.text.toString())
         pick(screen.etQd)
         pick(screen.tvSflx)
         pick(screen.tvSTime)
@@ -51,7 +53,7 @@ class AddGoTest : AppTestBase() {
         waitForToast("车辆添加成功")
         assertTrue(screen.isFinishing)
         val pass = DataManager.getInstance().passList(LocalDate.now().toString()).blockingFirst().data.rows.single()
-        assertEquals(listOf("FG-007", "京A13", "12.5", "河南省-郑州市-中原区", "免费", LocalDate.now().toString()),
-            listOf(pass.passNo, pass.vehicle, pass.transportTonnage, pass.startPoint, pass.chargeType, pass.useStartTime))
+        assertEquals(listOf("FG-007", "京A13", "12.5", "河南省-郑州市-中原区", "河南省-郑州市-中原区", "免费", LocalDate.now().toString()),
+            listOf(pass.passNo, pass.vehicle, pass.transportTonnage, pass.startPoint, pass.endPoint, pass.chargeType, pass.useStartTime))
     }
 }

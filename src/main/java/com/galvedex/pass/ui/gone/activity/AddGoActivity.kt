@@ -157,10 +157,9 @@ class AddGoActivity : BaseActivity(), View.OnClickListener {
             R.id.etQd -> {
                 KeyboardUtils.hideSoftInput(tvTxbh)
                 // Until the region data is loaded, a tap only starts loading; the picker then
-                // opens from MSG_LOAD_SUCCESS with the current pointType, which is still 0 unless
-                // an earlier tap set it.
+                // opens from MSG_LOAD_SUCCESS with the pointType set here.
+                pointType = 0
                 if (isLoaded) {
-                    pointType = 0
                     setProText()
                 } else {
                     mHandler.sendEmptyMessage(MSG_LOAD_DATA)
@@ -169,9 +168,9 @@ class AddGoActivity : BaseActivity(), View.OnClickListener {
 
             R.id.etZd -> {
                 KeyboardUtils.hideSoftInput(tvTxbh)
+                // 1 makes the region picker write into etZd instead of etQd.
+                pointType = 1
                 if (isLoaded) {
-                    // 1 makes the region picker write into etZd instead of etQd.
-                    pointType = 1
                     setProText()
                 } else {
                     mHandler.sendEmptyMessage(MSG_LOAD_DATA)
