@@ -1,19 +1,29 @@
 package com.galvedex.pass
 
+import android.view.View
 import com.galvedex.pass.net.DataManager
+import com.galvedex.pass.ui.HomeActivity
+import com.galvedex.pass.ui.home.HomeFragment
 import com.galvedex.pass.ui.home.activity.ApplyActivity
 import kotlinx.android.synthetic.main.activity_apply.*
+import kotlinx.android.synthetic.main.fragment_home.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 
 class ApplyTest : AppTestBase() {
 
     @Test
-    fun pickersFillTheFormAndSubSendsTheApplication() {
+    fun pickersFillTheFormAndSubSendsTheApplicationThatRecordsShowOnReturn() {
         logIn()
-        val screen = start<ApplyActivity>()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val records = home.get().supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+        waitFor("the empty records") { records.tvYsq.text.toString() == "0" }
+        records.requireView().findViewById<View>(R.id.title_action).performClick()
+        home.pause().stop()
+        val screen = start<ApplyActivity>(nextStarted(home.get()))
         waitFor("the enterprise name") { screen.etQymc.text.toString() == "测试物流有限公司" }
         assertEquals(listOf("张三", "13900000000"), listOf(screen.etLxr.text.toString(), screen.etPhone.text.toString()))
 
@@ -42,5 +52,8 @@ class ApplyTest : AppTestBase() {
         val sent = DataManager.getInstance().applyList("", "").blockingFirst().data.rows.single()
         assertEquals(listOf("测试物流有限公司", "5", "收费", "0"),
             listOf(sent.enterpriseName, sent.numberOfPassesRequired, sent.chargeType, sent.status))
+
+        home.restart().resume()
+        waitFor("the new application in 申请记录") { records.applyAdapter.data.size == 1 && records.tvYsq.text.toString() == "5" }
     }
 }

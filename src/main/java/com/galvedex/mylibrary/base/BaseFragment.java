@@ -15,7 +15,7 @@ import com.galvedex.mylibrary.R;
 import com.galvedex.mylibrary.utils.ToastUtils;
 
 /**
- * 懒加载的 Fragment 基类：由 ViewPager 的 setUserVisibleHint 驱动可见性
+ * 懒加载的 Fragment 基类：由 ViewPager 的 setUserVisibleHint 和 onResume/onPause 驱动可见性
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -57,6 +57,23 @@ public abstract class BaseFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isViewCreated) {
             dispatchVisible(isVisibleToUser);
+        }
+    }
+
+    //被其他页面盖住再回来时，当前页的可见性也要变化
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint()) {
+            dispatchVisible(true);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (getUserVisibleHint()) {
+            dispatchVisible(false);
         }
     }
 
