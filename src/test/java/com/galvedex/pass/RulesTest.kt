@@ -1,7 +1,12 @@
 package com.galvedex.pass
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
+import android.provider.OpenableColumns
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -63,12 +69,26 @@ class RulesTest {
     }
 
     @Test
-    fun pickedFileUriGivesPathAndName() {
+    fun pickedFileUriGivesPathAndNameAndMissingColumnGivesNull() {
         val uri = Uri.parse("file:///sdcard/Download/passes.xlsx")
         val context = RuntimeEnvironment.getApplication()
         assertEquals("/sdcard/Download/passes.xlsx", PickUtils.getPath(context, uri))
         assertEquals("passes.xlsx", PickUtils.getFileName(context, uri))
         assertNull(PickUtils.getPath(context, null))
+
+        // A provider that answers only the name and size columns, as FileProvider does.
+        ShadowContentResolver.registerProviderInternal("com.galvedex.pass.files", object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
+                MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf(uri.lastPathSegment, 4)) }
+            override fun getType(uri: Uri): String? = null
+            override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+            override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+            override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        })
+        val shared = Uri.parse("content://com.galvedex.pass.files/docs/report.xlsx")
+        assertNull(PickUtils.getPath(context, shared))
+        assertEquals("report.xlsx", PickUtils.getFileName(context, shared))
     }
 
     class Probe : BaseFragment() {
