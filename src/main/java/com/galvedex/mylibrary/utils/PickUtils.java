@@ -35,8 +35,9 @@ public class PickUtils {
     private static String query(Context context, Uri uri, String column) {
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null)) {
             //提供者不给该列（如 FileProvider 没有 _data）时同样返回 null
-            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(column) >= 0) {
-                return cursor.getString(cursor.getColumnIndex(column));
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(column);
+                return index >= 0 ? cursor.getString(index) : null;
             }
         }
         return null;
