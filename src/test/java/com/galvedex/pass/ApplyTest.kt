@@ -50,7 +50,7 @@ class ApplyTest : AppTestBase() {
         waitForToast("申请成功")
         assertTrue(screen.isFinishing)
         val sent = DataManager.getInstance().applyList("", "").blockingFirst().data.rows.single()
-        assertEquals(listOf("测试物流有限公司", "5", "收费", "0"),
+        assertEquals(listOf("测试物流有限公司", "5", "免费", "0"),
             listOf(sent.enterpriseName, sent.numberOfPassesRequired, sent.chargeType, sent.status))
 
         home.restart().resume()

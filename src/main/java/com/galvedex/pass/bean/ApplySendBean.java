@@ -15,6 +15,7 @@ public class ApplySendBean {
     private String enterpriseContactPhone;
     private String vehiclesNumber;
     private String numberOfPassesRequired;
+    private String chargeType;
 
     public String getSign() {
         return sign;
@@ -94,5 +95,13 @@ public class ApplySendBean {
 
     public void setNumberOfPassesRequired(String numberOfPassesRequired) {
         this.numberOfPassesRequired = numberOfPassesRequired;
+    }
+
+    public String getChargeType() {
+        return chargeType;
+    }
+
+    public void setChargeType(String chargeType) {
+        this.chargeType = chargeType;
     }
 }

@@ -146,8 +146,8 @@ class ApplyActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Offers two fixed fee options; the choice is only shown in tvSflx and is not kept in a field,
-     * so sub() does not send it.
+     * Offers two fixed fee options; the choice is shown in tvSflx, and sub() sends that text as
+     * chargeType.
      */
     fun freeOrBuy() {
         KeyboardUtils.hideSoftInput(etPhone)
@@ -387,6 +387,7 @@ class ApplyActivity : BaseActivity(), View.OnClickListener {
         bean.enterpriseContactPhone = etPhone.text.toString()
         bean.vehiclesNumber = etCl.text.toString()
         bean.numberOfPassesRequired = etTxz.text.toString()
+        bean.chargeType = tvSflx.text.toString()
         // Only the success callback toasts and closes the screen, so the form stays open
         // otherwise.
         DataManager.getInstance().applySend(bean).compose(DataManager.setThread())
