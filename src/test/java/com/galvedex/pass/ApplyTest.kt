@@ -55,5 +55,6 @@ class ApplyTest : AppTestBase() {
 
         home.restart().resume()
         waitFor("the new application in 申请记录") { records.applyAdapter.data.size == 1 && records.tvYsq.text.toString() == "5" }
+        assertEquals("免费", records.applyAdapter.data.single().chargeType)
     }
 }

@@ -26,6 +26,7 @@ class HomeTest : AppTestBase() {
         bean.enterpriseContact = "张三"
         bean.enterpriseContactPhone = "13900000000"
         bean.numberOfPassesRequired = required
+        bean.chargeType = "收费"
         check(DataManager.getInstance().applySend(bean).blockingFirst().code == 200)
     }
 
