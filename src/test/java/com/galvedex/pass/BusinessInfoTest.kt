@@ -2,11 +2,13 @@ package com.galvedex.pass
 
 import android.content.Intent
 import android.os.Bundle
+import com.galvedex.mylibrary.net.JsonUtils
 import com.galvedex.pass.base.AppConfig
 import com.galvedex.pass.bean.BusInfoBean
 import com.galvedex.pass.net.DataManager
 import com.galvedex.pass.ui.account.activity.BusinessInfoActivity
 import com.galvedex.pass.ui.account.activity.RegisterActivity
+import com.galvedex.pass.utils.SPUtils
 import kotlinx.android.synthetic.main.activity_business_info.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,7 +52,10 @@ class BusinessInfoTest : AppTestBase() {
         waitFor("registration") { info.isFinishing }
         assertTrue(register.isFinishing)
         assertFalse(login.isFinishing)
-        assertEquals(200, DataManager.getInstance().log("13800000004", "pwd123").blockingFirst().code)
+        val user = DataManager.getInstance().log("13800000004", "pwd123").blockingFirst()
+        assertEquals(200, user.code)
+        SPUtils.setUserInfo(app, JsonUtils.getInstance().gson.toJson(user.data))
+        assertEquals("A01", DataManager.getInstance().userInfo.blockingFirst().data.sign)
     }
 
     @Test

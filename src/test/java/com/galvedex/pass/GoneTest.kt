@@ -42,9 +42,11 @@ class GoneTest : AppTestBase() {
         assertEquals("", gone.tvSearch.text.toString())
         waitFor("the passes again") { gone.applyAdapter.data.size == 1 }
 
+        gone.applyAdapter.addData(PassBean())
         val exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY)
         gone.recyclerView.measure(exactly, exactly)
         gone.recyclerView.layout(0, 0, 1000, 1000)
+        assertNotNull(gone.recyclerView.findViewHolderForAdapterPosition(1))
         gone.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvEdit).performClick()
         val edit = shadowOf(home).nextStartedActivity
         assertEquals(EditGoActivity::class.java.name, edit.component!!.className)

@@ -1,5 +1,6 @@
 package com.galvedex.pass
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.galvedex.pass.bean.ApplySendBean
@@ -7,12 +8,14 @@ import com.galvedex.pass.net.DataManager
 import com.galvedex.pass.ui.HomeActivity
 import com.galvedex.pass.ui.home.HomeFragment
 import com.galvedex.pass.ui.home.activity.ApplyActivity
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import kotlinx.android.synthetic.main.activity_home.*
 import kotlinx.android.synthetic.main.fragment_home.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -104,6 +107,23 @@ class HomeTest : AppTestBase() {
 
         records.requireView().findViewById<View>(R.id.title_action).performClick()
         assertEquals(ApplyActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun answersAfterTheHomeScreenIsDestroyedAreDropped() {
+        logIn()
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val records = controller.get().supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+        waitFor("the records") { records.tvYsq.text.toString() == "0" }
+        records.llClear.performClick()
+        controller.get().home_NoScrollViewPager.currentItem = 1
+        controller.pause().stop().destroy()
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        RxJavaPlugins.reset()
+        assertEquals(listOf<Throwable>(), errors)
     }
 
     @Test

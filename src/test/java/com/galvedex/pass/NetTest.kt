@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer
 import okio.Buffer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -79,6 +80,7 @@ class NetTest : AppTestBase() {
         assertEquals(2, json.getJSONObject("page").getInt("page"))
         assertEquals(20, json.getJSONObject("page").getInt("count"))
         assertTrue(json.getString("sign").matches(Regex("[0-9a-f]{32}")))
+        assertFalse(json.has("api_key"))
         assertEquals("d41d8cd98f00b204e9800998ecf8427e", MD5Utils.md5(""))
     }
 }

@@ -16,8 +16,8 @@ import com.galvedex.pass.bean.PassBean
 class GoneAdapter(layoutResId: Int) :
     BaseQuickAdapter<PassBean, BaseViewHolder>(R.layout.item_gone) {
     override fun convert(holder: BaseViewHolder, item: PassBean) {
-        // A charge type containing "收费" gets color_down_time and any other gets color_green; a
-        // null chargeType throws before the row finishes binding.
+        // A charge type containing "收费" gets color_down_time and any other, null included, gets
+        // color_green.
         holder.setText(R.id.tvBh, item.passNo)
             .setText(R.id.tvCph, item.vehicle)
             .setText(R.id.tvSj, item.useStartTime + " 至 " + item.useEndTime)
@@ -32,6 +32,6 @@ class GoneAdapter(layoutResId: Int) :
             .setText(R.id.tvBz, item.remarks)
             .setText(R.id.tvSfzh, item.driverIdcard)
             .setText(R.id.tvType, "(" + item.chargeType + ")")
-            .setTextColorRes(R.id.tvType, if (item.chargeType!!.contains("收费")) R.color.color_down_time else R.color.color_green)
+            .setTextColorRes(R.id.tvType, if (item.chargeType?.contains("收费") == true) R.color.color_down_time else R.color.color_green)
     }
 }

@@ -17,6 +17,7 @@ public class BusInfoBean implements Serializable {
     private String contacts;
     private String contactsPhone;
     private String name;
+    private String sign;
     private ParamsDao params;
 
     public String getPhone() {
@@ -97,6 +98,14 @@ public class BusInfoBean implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 
     public ParamsDao getParams() {

@@ -37,7 +37,7 @@ public class BaseObserver<T> implements Observer<CommonResponseBean<T>> {
     public void onError(Throwable e) {
         mRxHttpCallBack.onFailure(mContext, e);
         if (disposable != null) {
-            if (disposable.isDisposed()) {
+            if (!disposable.isDisposed()) {
                 disposable.dispose();
             }
         }

@@ -61,6 +61,7 @@ public class CreateJsonUtils {
         }
         map.put("api_key", "YOUR_API_KEY");
         map.put("sign", MD5Utils.md5(JsonUtils.getInstance().getGson().toJson(map)));
+        map.remove("api_key");
         map.put("time",TimeUtil.getNowMills());
         Log.i(TAG, new Gson().toJson(map));
         return new Gson().toJson(map);

@@ -132,17 +132,19 @@ class HomeActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnTabSelect
         VersionUtils.getInstance().checkVersion(this, "http://app.example:8091/app/version", false)
     }
     /**
-     * On the first press the flag is set and a timer clears it after 2000 ms. A second press while
-     * the flag is still set sends the task to the background with `moveTaskToBack(true)`, so the
-     * activity is kept rather than destroyed.
+     * On the first press the flag is set and a timer clears it after 2000 ms, then ends its own
+     * thread. A second press while the flag is still set sends the task to the background with
+     * `moveTaskToBack(true)`, so the activity is kept rather than destroyed.
      */
     override fun onBackPressed() {
         if (!mBackKeyPressed) {
             showToast("再按一次退出程序")
             mBackKeyPressed = true
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     mBackKeyPressed = false
+                    timer.cancel()
                 }
             }, 2000)
         } else {
@@ -151,6 +153,7 @@ class HomeActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnTabSelect
             moveTaskToBack(true)
         }
     }
+    @Volatile
     private var mBackKeyPressed = false
     override fun onRestart() {
         super.onRestart()

@@ -153,6 +153,7 @@ class GoneFragment : BaseFragment(), RefreshCallBack, View.OnClickListener {
                 RxHttpCallBack<ApplyBean>() {
                 override fun onSuccess(t: CommonResponseBean<ApplyBean>) {
                     super.onSuccess(t)
+                    if (view == null) return
                     if (t.data.enterpriseName == null) {
                         tvNoUse.visibility = View.VISIBLE
                     } else {
@@ -206,15 +207,19 @@ class GoneFragment : BaseFragment(), RefreshCallBack, View.OnClickListener {
 
     /**
      * Fires two independent requests with the same filter text, one for the counters and one for
-     * the list rows, then refreshes the no-use button.
+     * the list rows, then refreshes the no-use button. An answer for a filter that tvSearch no
+     * longer holds, or that comes after the view is destroyed, is dropped, so a slower earlier
+     * request can't overwrite a later one.
      */
     fun initData() {
-        DataManager.getInstance().passCount(tvSearch.text.toString())
+        val date = tvSearch.text.toString()
+        DataManager.getInstance().passCount(date)
             .compose(DataManager.setThread())
             .subscribe(BaseObserver<PassBean>(mContext, object :
                 RxHttpCallBack<PassBean>() {
                 override fun onSuccess(t: CommonResponseBean<PassBean>) {
                     super.onSuccess(t)
+                    if (view == null || date != tvSearch.text.toString()) return
                     // The first two counters go through toString, while the remaining fields are
                     // assigned to the TextViews directly.
                     tvYf.text = t.data?.numberOfPasses.toString()
@@ -230,12 +235,13 @@ class GoneFragment : BaseFragment(), RefreshCallBack, View.OnClickListener {
                 }
             }))
 
-        DataManager.getInstance().passList(tvSearch.text.toString())
+        DataManager.getInstance().passList(date)
             .compose(DataManager.setThread())
             .subscribe(BaseObserver<PagerBean<PassBean>>(mContext, object :
                 RxHttpCallBack<PagerBean<PassBean>>() {
                 override fun onSuccess(t: CommonResponseBean<PagerBean<PassBean>>?) {
                     super.onSuccess(t)
+                    if (view == null || date != tvSearch.text.toString()) return
                     // setList replaces the whole adapter content with the returned rows, so older
                     // rows never linger after a filter change.
                     applyAdapter.setList(t?.data?.rows)

@@ -144,6 +144,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             // render the text "null" through the nullable toString, while the four
                             // string fields are set to null.
                             var data = if (t != null) t.data else null
+                            // Nothing to fill once the fragment's view is destroyed.
+                            if (view == null) return
                             requireView().findViewById<TextView>(R.id.tvYsq).text =
                                 data?.numberOfPassesRequired.toString()
                             requireView().findViewById<TextView>(R.id.tvYsp).text =

@@ -241,7 +241,7 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
            "DA_HE_BEAN"
         ) as BusInfoBean
         // Only the code is copied from the incoming params, and phone and pwd are taken from the
-        // incoming bean. All other values come from the form.
+        // incoming bean. All other values come from the form and the approving unit picked.
         val paramsDao = BusInfoBean.ParamsDao()
         paramsDao.code = bean.params.code
         val busInfo = BusInfoBean()
@@ -256,6 +256,9 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
         busInfo.contacts = fzr
         busInfo.contactsPhone = fzrPhone
         busInfo.name = tbr
+        if (::curCompanyBean.isInitialized) {
+            busInfo.sign = curCompanyBean.sign
+        }
 
         DataManager.getInstance().register(busInfo)
             .compose(DataManager.setThread())

@@ -94,6 +94,11 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
+     * The running countdown on tvCode, cancelled in onDestroy.
+     */
+    var countDownTimerUtils: CountDownTimerUtils? = null
+
+    /**
      * 获取手机验证码
      */
     fun getCode(){
@@ -108,8 +113,8 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                         super.onSuccess(t)
                         // 60000 ms in total with 1000 ms ticks gives sixty updates of tvCode, and
                         // the countdown starts only after a successful response.
-                        var countDownTimerUtils =  CountDownTimerUtils(tvCode,60000,1000)
-                        countDownTimerUtils.start()
+                        countDownTimerUtils =  CountDownTimerUtils(tvCode,60000,1000)
+                        countDownTimerUtils?.start()
                     }
                 }))
 
@@ -159,7 +164,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-
+        countDownTimerUtils?.cancel()
     }
 
 }

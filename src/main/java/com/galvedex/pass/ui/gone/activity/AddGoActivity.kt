@@ -247,8 +247,8 @@ class AddGoActivity : BaseActivity(), View.OnClickListener {
             passBean.remarks = tvBz.text.toString()
             passBean.chargeType = tvSflx.text.toString()
 
-            // On success the screen closes and the use start time is stored under the START_TIME
-            // and END_TIME keys; finish() only schedules closing, so the SPUtils writes after it
+            // On success the screen closes and the use start and end times are stored under the
+            // START_TIME and END_TIME keys; finish() only schedules closing, so the SPUtils writes after it
             // still run.
             DataManager.getInstance().addPass(passBean)
                 .compose(DataManager.setThread())
@@ -268,7 +268,7 @@ class AddGoActivity : BaseActivity(), View.OnClickListener {
                                 SPUtils.put(
                                     mContext,
                                     AppConfig.END_TIME,
-                                    passBean.useStartTime
+                                    passBean.useEndTime
                                 )
                             }
                         }
