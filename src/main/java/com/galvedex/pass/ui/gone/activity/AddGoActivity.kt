@@ -248,8 +248,8 @@ class AddGoActivity : BaseActivity(), View.OnClickListener {
             passBean.chargeType = tvSflx.text.toString()
 
             // On success the screen closes and the use start and end times are stored under the
-            // START_TIME and END_TIME keys; finish() only schedules closing, so the SPUtils writes after it
-            // still run.
+            // START_TIME and END_TIME keys; finish() only schedules closing, so the SPUtils writes
+            // after it still run.
             DataManager.getInstance().addPass(passBean)
                 .compose(DataManager.setThread())
                 .subscribe(
