@@ -101,7 +101,6 @@ public class VersionUtils {
              TextView verion = baseDialog.findViewById(R.id.tvVersion);
             verion.setText(request.getVersionBundle().getTitle()+"  版本更新");
             textView.setMovementMethod(ScrollingMovementMethod.getInstance());
-            request.getRequestVersionBuilder();
             View   close = baseDialog.findViewById(R.id.close);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -80,7 +80,6 @@ class HomeActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnTabSelect
             )
         }
         home_tabLayout.setTabData(mTabEntities)
-        intent
         home_tabLayout.setOnTabSelectListener(this)
         home_NoScrollViewPager.adapter = MyHomePagerAdapter(supportFragmentManager, mTitles, mFragments)
         home_NoScrollViewPager.addOnPageChangeListener(this)

@@ -44,7 +44,6 @@ class LauncherActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         setStatusBarCancelLightColor()
-        intent.extras
         llCount.setOnClickListener {
             mDisposable?.dispose()
             var userInfo = SPUtils.getUserInfo(mContext)

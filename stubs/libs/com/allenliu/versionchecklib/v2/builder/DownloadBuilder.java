@@ -41,10 +41,6 @@ public class DownloadBuilder {
         this.requestVersionBuilder = requestVersionBuilder;
     }
 
-    public RequestVersionBuilder getRequestVersionBuilder() {
-        return requestVersionBuilder;
-    }
-
     public UIData getVersionBundle() {
         return versionBundle;
     }

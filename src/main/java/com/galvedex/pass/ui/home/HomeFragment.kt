@@ -81,7 +81,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // initRec must run before initData, because the list callback calls setList on the
         // lateinit applyAdapter, which throws if it is not yet assigned.
         initRec()
-        requireView().findViewById<TextView>(R.id.tvSearch).setOnClickListener(this)
         initData()
         requireView().findViewById<TextView>(R.id.tvSearch).setOnClickListener(this)
         requireView().findViewById<LinearLayout>(R.id.llClear).setOnClickListener(this)

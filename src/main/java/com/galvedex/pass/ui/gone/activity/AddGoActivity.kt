@@ -285,7 +285,6 @@ class AddGoActivity : BaseActivity(), View.OnClickListener {
         val companyList = mutableListOf<CompanyBean>()
         val pvOptions = OptionsPickerBuilder(mContext, object : OnOptionsSelectListener {
             override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
-                companyList[options1].signName
                 tvSflx.setText(companyList[options1].signName)
             }
         })

@@ -160,8 +160,6 @@ class ApplyActivity : BaseActivity(), View.OnClickListener {
                 v: View?
             ) {
                 //返回的分别是三个级别的选中位置
-                val cur = picker[options1]
-                cur.signName
                 tvSflx.text = picker[options1].signName
             }
         })
