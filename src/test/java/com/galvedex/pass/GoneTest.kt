@@ -30,19 +30,19 @@ class GoneTest : AppTestBase() {
         logIn()
         addPass("FG-001")
         val (home, gone) = usedPasses()
-        waitFor("the passes") { gone.applyAdapter.data.size == 1 && gone.tvYsy.text.toString() == "1" }
+        waitFor("the passes") { gone.goneAdapter.data.size == 1 && gone.tvYsy.text.toString() == "1" }
         assertEquals("1", gone.tvSf2.text.toString())
 
         val picker = dialogAfter("the date picker", gone.tvSearch)
         wheels(picker)[0].value = 2020
         clickText(picker, "确定")
         assertEquals(View.VISIBLE, gone.llClear.visibility)
-        waitFor("no passes that day") { gone.applyAdapter.data.isEmpty() }
+        waitFor("no passes that day") { gone.goneAdapter.data.isEmpty() }
         gone.llClear.performClick()
         assertEquals("", gone.tvSearch.text.toString())
-        waitFor("the passes again") { gone.applyAdapter.data.size == 1 }
+        waitFor("the passes again") { gone.goneAdapter.data.size == 1 }
 
-        gone.applyAdapter.addData(PassBean())
+        gone.goneAdapter.addData(PassBean())
         val exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY)
         gone.recyclerView.measure(exactly, exactly)
         gone.recyclerView.layout(0, 0, 1000, 1000)

@@ -60,12 +60,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void showToast(String msg) {
-        canCelToast();
+        cancelToast();
         mToast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
         mToast.show();
     }
 
-    public void canCelToast() {
+    public void cancelToast() {
         if (mToast != null) {
             mToast.cancel();
         }

@@ -98,8 +98,8 @@ public class VersionUtils {
         CustomVersionDialogListener customVersionDialogListener=(context, versionBundle) -> {
             VersionDialog baseDialog = new VersionDialog(context, R.style.BaseDialog, R.layout.custom_dialog_two_layout2);
             TextView textView = baseDialog.findViewById(R.id.tv_msg);
-             TextView verion = baseDialog.findViewById(R.id.tvVersion);
-            verion.setText(request.getVersionBundle().getTitle()+"  版本更新");
+            TextView version = baseDialog.findViewById(R.id.tvVersion);
+            version.setText(request.getVersionBundle().getTitle()+"  版本更新");
             textView.setMovementMethod(ScrollingMovementMethod.getInstance());
             View   close = baseDialog.findViewById(R.id.close);
             close.setOnClickListener(new View.OnClickListener() {

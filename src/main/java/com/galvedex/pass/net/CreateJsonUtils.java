@@ -77,10 +77,10 @@ public class CreateJsonUtils {
         return list;
     }
 
-    public Map<String, Integer> getPagerMap(int page, int Count) {
+    public Map<String, Integer> getPagerMap(int page, int count) {
         Map<String, Integer> pagerMap = new HashMap<>();
         pagerMap.put("page", page);
-        pagerMap.put("count", Count);
+        pagerMap.put("count", count);
         return pagerMap;
     }
 

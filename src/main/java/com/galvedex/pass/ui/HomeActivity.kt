@@ -148,7 +148,7 @@ class HomeActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnTabSelect
             }, 2000)
         } else {
             isCheckVer = true
-            canCelToast()
+            cancelToast()
             moveTaskToBack(true)
         }
     }

@@ -51,7 +51,7 @@ class GoneFragment : BaseFragment(), RefreshCallBack, View.OnClickListener {
      * Assigned in initRec; the passList callback in initData writes into it, so initRec must run
      * before the first initData call.
      */
-    lateinit var applyAdapter: GoneAdapter
+    lateinit var goneAdapter: GoneAdapter
 
     /**
      * Refetches counts, list and the no-use button state each time the fragment turns visible,
@@ -72,7 +72,7 @@ class GoneFragment : BaseFragment(), RefreshCallBack, View.OnClickListener {
                 ActivityUtils.startActivityForResult(requireActivity(), AddGoActivity::class.java, 1);
             }
         })
-        // initRec comes first so applyAdapter exists before initData's list response can arrive.
+        // initRec comes first so goneAdapter exists before initData's list response can arrive.
         initRec()
         initData()
 
@@ -244,7 +244,7 @@ class GoneFragment : BaseFragment(), RefreshCallBack, View.OnClickListener {
                     if (view == null || date != tvSearch.text.toString()) return
                     // setList replaces the whole adapter content with the returned rows, so older
                     // rows never linger after a filter change.
-                    applyAdapter.setList(t?.data?.rows)
+                    goneAdapter.setList(t?.data?.rows)
                 }
             }))
         // Runs on every reload, so the no-use button follows the state reported by the server each
@@ -270,16 +270,16 @@ class GoneFragment : BaseFragment(), RefreshCallBack, View.OnClickListener {
     fun initRec() {
         recyclerView.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
         recyclerView.setHasFixedSize(true)
-        applyAdapter = GoneAdapter(-1)
-        recyclerView.adapter = applyAdapter
-        applyAdapter.addChildClickViewIds(R.id.tvEdit)
+        goneAdapter = GoneAdapter(-1)
+        recyclerView.adapter = goneAdapter
+        goneAdapter.addChildClickViewIds(R.id.tvEdit)
         // Only tvEdit is registered as a child click view, so this handler runs only for taps on
         // an item's edit control.
-        applyAdapter.setOnItemChildClickListener { adapter, view, position ->
+        goneAdapter.setOnItemChildClickListener { adapter, view, position ->
             var bundle = Bundle()
             // The tapped item is passed whole under the key "DA_HE_BEAN", which EditGoActivity
             // must read with the same key.
-            bundle.putSerializable("DA_HE_BEAN", applyAdapter.data.get(position))
+            bundle.putSerializable("DA_HE_BEAN", goneAdapter.data.get(position))
             ActivityUtils.startActivity(requireActivity(), EditGoActivity::class.java, bundle)
         }
 
@@ -313,15 +313,15 @@ class GoneFragment : BaseFragment(), RefreshCallBack, View.OnClickListener {
         //选中事件回调
         var pvTime = TimePickerBuilder(context, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date?, v: View?) {
-                val type = SimpleDateFormat(
+                val format = SimpleDateFormat(
                     "yyyy-MM-dd", Locale.getDefault()
                 )
-                val n = TimeUtil.date2String(
-                    date, type
+                val text = TimeUtil.date2String(
+                    date, format
                 )
                 // Writing the text triggers the watcher, which shows llClear, and initData then
                 // reloads both requests with the new date.
-                view.text = n
+                view.text = text
                 initData()
             }
         }).setSubmitColor(Color.parseColor("#F1474B"))//确定按钮文字颜色

@@ -44,8 +44,8 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
         tvCode.setOnClickListener(this)
         // A checked box masks the password, and an unchecked one shows it in plain text.
         cb.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(button: CompoundButton, z: Boolean) {
-                if (z) {
+            override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+                if (isChecked) {
                     etPass.setTransformationMethod(PasswordTransformationMethod.getInstance())
                 } else {
                     etPass.setTransformationMethod(HideReturnsTransformationMethod.getInstance())
@@ -144,9 +144,9 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                         bean.phone = phone
                         // The SMS code travels inside params rather than as a top-level field of
                         // the bean.
-                        var d = BusInfoBean.ParamsDao()
-                        d.code = code
-                        bean.params = d
+                        var params = BusInfoBean.ParamsDao()
+                        params.code = code
+                        bean.params = params
                         bean.pwd = pwd
                         var bundle = Bundle()
                         // The receiving activity must read the bean with this same "DA_HE_BEAN"

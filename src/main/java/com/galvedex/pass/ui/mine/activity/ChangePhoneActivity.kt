@@ -44,8 +44,7 @@ class ChangePhoneActivity : BaseActivity() ,View.OnClickListener{
         // tvPhone only displays the stored number; neither getCode nor sub reads it.
         val userInfo = SPUtils.getUserInfo(this)
         val userInfoBean = userInfo.userInfo
-        val string = userInfoBean.phone
-        findViewById<TextView>(R.id.tvPhone).text = string
+        findViewById<TextView>(R.id.tvPhone).text = userInfoBean.phone
         findViewById<TextView>(R.id.tvCode).setOnClickListener(this)
         findViewById<Button>(R.id.btn_log).setOnClickListener(this)
     }
@@ -67,12 +66,12 @@ class ChangePhoneActivity : BaseActivity() ,View.OnClickListener{
      * 提交
      */
     fun sub() {
-        val string = findViewById<EditText>(R.id.etCode).text.toString()
-        val string1 = findViewById<EditText>(R.id.etPass).text.toString()
+        val newPhone = findViewById<EditText>(R.id.etCode).text.toString()
+        val code = findViewById<EditText>(R.id.etPass).text.toString()
         // Both fields must be non-empty; otherwise no request is made and a toast asks for
         // complete input.
-        if (string.isNotEmpty()&&string1.isNotEmpty()){
-            DataManager.getInstance().phoneEdit(string,string1)
+        if (newPhone.isNotEmpty()&&code.isNotEmpty()){
+            DataManager.getInstance().phoneEdit(newPhone,code)
                 .compose(DataManager.setThread())
                 .subscribe(BaseObserver(mContext,object :RxHttpCallBack<Any>(){
                     override fun onSuccess(t: CommonResponseBean<Any>) {
@@ -95,11 +94,11 @@ class ChangePhoneActivity : BaseActivity() ,View.OnClickListener{
      * 获取验证码
      */
     fun getCode() {
-        val string = findViewById<EditText>(R.id.etCode).text.toString()
+        val newPhone = findViewById<EditText>(R.id.etCode).text.toString()
         // The SMS request is sent only for text that PhoneFormatCheckUtils accepts; any other text
         // gets a toast instead.
-        if (PhoneFormatCheckUtils.isPhoneLegal(string)) {
-            DataManager.getInstance().getSmsCode(string)
+        if (PhoneFormatCheckUtils.isPhoneLegal(newPhone)) {
+            DataManager.getInstance().getSmsCode(newPhone)
                 .compose(DataManager.setThread())
                 .subscribe(BaseObserver(mContext,object :RxHttpCallBack<Any>(){
                     // The countdown on tvCode is created with 60000 and 1000 and started only

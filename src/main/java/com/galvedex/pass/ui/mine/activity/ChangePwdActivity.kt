@@ -36,8 +36,7 @@ class ChangePwdActivity : BaseActivity(),View.OnClickListener {
         })
         val userInfo = SPUtils.getUserInfo(this)
         val userInfoBean = userInfo.userInfo
-        val string = userInfoBean.phone
-        findViewById<TextView>(R.id.tvPhone).text = string
+        findViewById<TextView>(R.id.tvPhone).text = userInfoBean.phone
         findViewById<TextView>(R.id.tvCode).setOnClickListener(this)
         findViewById<Button>(R.id.btn_log).setOnClickListener(this)
     }
@@ -60,14 +59,14 @@ class ChangePwdActivity : BaseActivity(),View.OnClickListener {
     fun sub() {
         // The phone comes from tvPhone, which initView fills from stored user info, so the user
         // cannot send a different number.
-        val string = findViewById<TextView>(R.id.tvPhone).text.toString()
-        val string1 = findViewById<EditText>(R.id.etPass).text.toString()
+        val phone = findViewById<TextView>(R.id.tvPhone).text.toString()
+        val pwd = findViewById<EditText>(R.id.etPass).text.toString()
         val code = findViewById<EditText>(R.id.etCode).text.toString()
 
         // Only the phone and the new password are checked for emptiness; the etCode text is passed
         // to resetPwd as it is, even when empty.
-        if (string.isNotEmpty()&&string1.isNotEmpty()){
-            DataManager.getInstance().resetPwd(string,code,string1)
+        if (phone.isNotEmpty()&&pwd.isNotEmpty()){
+            DataManager.getInstance().resetPwd(phone,code,pwd)
                 .compose(DataManager.setThread())
                 .subscribe(BaseObserver(mContext,object :RxHttpCallBack<Any>(){
                     override fun onSuccess(t: CommonResponseBean<Any>) {
@@ -86,9 +85,9 @@ class ChangePwdActivity : BaseActivity(),View.OnClickListener {
     fun getCode() {
         // Reads the same stored number as sub, so the code is requested for the account's own
         // phone.
-        val string = findViewById<TextView>(R.id.tvPhone).text.toString()
-        if (PhoneFormatCheckUtils.isPhoneLegal(string)) {
-            DataManager.getInstance().getSmsCode(string)
+        val phone = findViewById<TextView>(R.id.tvPhone).text.toString()
+        if (PhoneFormatCheckUtils.isPhoneLegal(phone)) {
+            DataManager.getInstance().getSmsCode(phone)
                 .compose(DataManager.setThread())
                 .subscribe(BaseObserver(mContext,object :RxHttpCallBack<Any>(){
                     // The countdown on tvCode starts only in this success callback, after the
