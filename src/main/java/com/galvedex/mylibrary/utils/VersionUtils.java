@@ -95,7 +95,7 @@ public class VersionUtils {
     }
 
     private CustomVersionDialogListener createCustomDialogTwo(final DownloadBuilder request) {
-        CustomVersionDialogListener customVersionDialogListener=(context, versionBundle) -> {
+        return (context, versionBundle) -> {
             VersionDialog baseDialog = new VersionDialog(context, R.style.BaseDialog, R.layout.custom_dialog_two_layout2);
             TextView textView = baseDialog.findViewById(R.id.tv_msg);
             TextView version = baseDialog.findViewById(R.id.tvVersion);
@@ -122,7 +122,7 @@ public class VersionUtils {
             baseDialog.setOnKeyListener( new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if(4 ==event.getKeyCode()){
+                    if(KeyEvent.KEYCODE_BACK ==event.getKeyCode()){
                         if(request.isForceRedownload()){
                             ToastUtils.showToast(context,"请更新版本");
                             return true;
@@ -138,7 +138,6 @@ public class VersionUtils {
             });
             return baseDialog;
         };
-        return customVersionDialogListener;
     }
 
 
@@ -146,8 +145,7 @@ public class VersionUtils {
         return new CustomDownloadingDialogListener() {
             @Override
             public Dialog getCustomDownloadingDialog(Context context, int progress, UIData versionBundle) {
-                Dialog baseDialog = new VersionDialog(context, R.style.BaseDialog, R.layout.dialog_download_layout);
-                return baseDialog;
+                return new VersionDialog(context, R.style.BaseDialog, R.layout.dialog_download_layout);
             }
             @Override
             public void updateUI(final Dialog dialog, int progress, UIData versionBundle) {

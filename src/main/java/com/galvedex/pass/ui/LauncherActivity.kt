@@ -71,8 +71,8 @@ class LauncherActivity : BaseActivity() {
             )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { aLong ->
-                tv_count.text = 3.minus(aLong).toString()
-                if (3.minus(aLong) == 0L) {
+                tv_count.text = (3 - aLong).toString()
+                if (3 - aLong == 0L) {
                     //计时结束
                     mDisposable?.dispose()
                     var userInfo = SPUtils.getUserInfo(mContext)

@@ -142,7 +142,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             // With a null response, data is null; the two numeric fields then
                             // render the text "null" through the nullable toString, while the four
                             // string fields are set to null.
-                            var data = if (t != null) t.data else null
+                            var data = t?.data
                             // Nothing to fill once the fragment's view is destroyed.
                             if (view == null) return
                             requireView().findViewById<TextView>(R.id.tvYsq).text =
@@ -241,7 +241,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     // Shows the start, the 至 separator, then the end; the non-empty text also
                     // reveals llClear through the TextWatcher.
                     requireView().findViewById<TextView>(R.id.tvSearch).text =
-                        "$startTime" + "至" + "$endTime"
+                        "${startTime}至$endTime"
                     // Qualified with this@HomeFragment because the callback parameters shadow the
                     // fragment's fields of the same names.
                     this@HomeFragment.startTime = startTime

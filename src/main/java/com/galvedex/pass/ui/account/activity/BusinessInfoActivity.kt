@@ -199,9 +199,8 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
                     for (bean in companyBeans) {
                         options1Items.add(bean)
                     }
-                    // The cast to List<Nothing> only fits the generic setPicker signature. The
-                    // picker uses only the first level.
-                    pvOptions.setPicker(options1Items as List<Nothing>?)
+                    // The picker uses only the first level.
+                    pvOptions.setPicker(options1Items)
                     pvOptions.show()
                 }
             }))
@@ -363,7 +362,7 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
             .setContentTextSize(20)
             .build()
 
-        pvOptions.setPicker(options1Items as List<Nothing>?, options2Items, options3Items)
+        pvOptions.setPicker(options1Items, options2Items, options3Items)
         pvOptions.show()
     }
 

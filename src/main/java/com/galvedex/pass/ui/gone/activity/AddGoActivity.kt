@@ -91,19 +91,18 @@ class AddGoActivity : BaseActivity(), View.OnClickListener {
         })
         // The activity itself handles every one of these clicks, and onClick routes them by view
         // id.
-        val timeLis: View.OnClickListener = this
-        tvSTime.setOnClickListener(timeLis)
-        tvETime.setOnClickListener(timeLis)
-        tvSub.setOnClickListener(timeLis)
-        tvStartTime.setOnClickListener(timeLis)
+        tvSTime.setOnClickListener(this)
+        tvETime.setOnClickListener(this)
+        tvSub.setOnClickListener(this)
+        tvStartTime.setOnClickListener(this)
 
-        tvEndTime.setOnClickListener(timeLis)
-        tvSflx.setOnClickListener(timeLis)
+        tvEndTime.setOnClickListener(this)
+        tvSflx.setOnClickListener(this)
 
-        etQd.setOnClickListener(timeLis)
-        etZd.setOnClickListener(timeLis)
-        tvUpTime.setOnClickListener(timeLis)
-        tvType.setOnClickListener(timeLis)
+        etQd.setOnClickListener(this)
+        etZd.setOnClickListener(this)
+        tvUpTime.setOnClickListener(this)
+        tvType.setOnClickListener(this)
 
         etDs.setFilters(arrayOf(NumRangeInputFilter()))
         // The custom keyboard is attached to keyboardParent and takes over input for etCarNum; its

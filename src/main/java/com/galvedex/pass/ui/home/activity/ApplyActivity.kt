@@ -416,16 +416,16 @@ class ApplyActivity : BaseActivity(), View.OnClickListener {
                     options1Items[options1].pickerViewText
                 else ""
                 val text = if (options2Items.size > 0
-                    && options2Items[options1]!!.size > 0
+                    && options2Items[options1].size > 0
                 )
-                    options2Items[options1]!![option2]
+                    options2Items[options1][option2]
                 else ""
                 val tx3 = if (
                     options2Items.size > 0
-                    && options3Items[options1]!!.size > 0
-                    && options3Items[options1]!![option2].size > 0
+                    && options3Items[options1].size > 0
+                    && options3Items[options1][option2].size > 0
                 )
-                    options3Items[options1]!![option2]!![options3]
+                    options3Items[options1][option2][options3]
                 else ""
 
                 // tx is a non-null String, so this block always runs, and all three region fields
